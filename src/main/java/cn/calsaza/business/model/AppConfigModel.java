@@ -176,7 +176,7 @@ public class AppConfigModel implements Serializable {
         return builder.toString();
     }
 
-    public static class Guide {
+    public static class Guide implements Serializable {
         private List<String> android;
 
         public void setAndroid(List<String> android) {
@@ -191,7 +191,7 @@ public class AppConfigModel implements Serializable {
     /**
      * Start-up ad settings; time arrives as text but is read back as an int.
      */
-    public static class Started {
+    public static class Started implements Serializable {
         private String time;
         private String src;
         private String link;
@@ -235,7 +235,7 @@ public class AppConfigModel implements Serializable {
         }
     }
 
-    public static class Login {
+    public static class Login implements Serializable {
 
         private String qq;
         private String wechat;

@@ -100,6 +100,11 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 
     public AppConfigModel appConfig = null;
 
+    /**
+     * The Intent extra under which a screen hands the config to the next one.
+     */
+    public static final String EXTRA_APP_CONFIG = "appConfig";
+
     private HNClientFactory clientFactory = new HNClientFactory();
 
     private static long lastClickTime = 0;
@@ -270,6 +275,14 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         activityList.add(this);
         if (mHandler == null)
             mHandler = new BaseHandler(Looper.getMainLooper(), this);
+        appConfig = (AppConfigModel) getIntent().getSerializableExtra(EXTRA_APP_CONFIG);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

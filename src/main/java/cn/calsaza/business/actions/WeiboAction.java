@@ -1,0 +1,18 @@
+package cn.calsaza.business.actions;
+
+import android.app.Activity;
+
+import cn.calsaza.business.actions.base.Action;
+import cn.calsaza.function.listener.StatusListener;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import java.util.Map;
+
+public class WeiboAction extends Action {
+
+    public WeiboAction(String type, Map<String, Object> data, Activity activity, BridgeWebView webView,
+                     StatusListener statusListener) {
+        super(type, data, activity, webView, statusListener);
+    }
+}

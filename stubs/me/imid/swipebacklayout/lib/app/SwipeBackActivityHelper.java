@@ -1,0 +1,38 @@
+// Stand-in for me.imid.swipebacklayout: a small working replacement written for this project.
+package me.imid.swipebacklayout.lib.app;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+/**
+ * Sets up a {@link SwipeBackLayout} around an activity's content.
+ */
+public class SwipeBackActivityHelper {
+    private final Activity activity;
+    private SwipeBackLayout swipeBackLayout;
+
+    public SwipeBackActivityHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onActivityCreate() {
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        swipeBackLayout = new SwipeBackLayout(activity);
+    }
+
+    public void onPostCreate() {
+        swipeBackLayout.attachToActivity(activity);
+    }
+
+    public View findViewById(int id) {
+        return swipeBackLayout != null ? swipeBackLayout.findViewById(id) : null;
+    }
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+}
