@@ -86,8 +86,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity extends FragmentActivity implements SwipeBackActivityBase {
 
     /**
-     * Shared by all instances. The first onCreate creates it with that activity as its ref, and it
-     * is never replaced afterwards.
+     * Shared by all instances. Each onResume points it at the resumed activity, so the status check
+     * never runs on a screen that is gone.
      */
     private static BaseHandler mHandler;
     private static final int MSG_CHECK_USER_STATUS = 100;
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
 
     /**
      * Runs on the pool thread and only posts a message, so handleUserStatus runs on the main
-     * looper. It reads the static mHandler when it runs, and onCreate sets that before onResume
+     * looper. It reads the static mHandler when it runs, and onResume sets that before it
      * schedules this task.
      */
     private static final Runnable mCheckUserStatusTask = new Runnable() {
@@ -273,8 +273,6 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         mHelper = new SwipeBackActivityHelper(this);
         mHelper.onActivityCreate();
         activityList.add(this);
-        if (mHandler == null)
-            mHandler = new BaseHandler(Looper.getMainLooper(), this);
         appConfig = (AppConfigModel) getIntent().getSerializableExtra(EXTRA_APP_CONFIG);
         EventBus.getDefault().register(this);
     }
@@ -288,6 +286,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     protected void onResume() {
         super.onResume();
+        mHandler = new BaseHandler(Looper.getMainLooper(), this);
         // The first check runs with no delay, then every 30 seconds for as long as this screen
         // stays resumed.
         mCheckUserStatusFuture = ScheduleThreadPoolManager.getInstance()
