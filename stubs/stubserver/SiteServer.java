@@ -101,7 +101,7 @@ public class SiteServer {
     }
 
     public static void main(String[] args) throws IOException {
-        SiteServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        SiteServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(s.url());
     }
 
@@ -399,7 +399,9 @@ public class SiteServer {
             String p = part.trim();
             if (p.toLowerCase().startsWith(param + "=")) {
                 String v = p.substring(param.length() + 1).trim();
-                return v.startsWith("\"") && v.endsWith("\"") && v.length() > 1 ? v.substring(1, v.length() - 1) : v;
+                // A quoted value ends at its closing quote, as PHP reads it; what follows is dropped.
+                int end = v.indexOf('"', 1);
+                return v.startsWith("\"") && end > 0 ? v.substring(1, end) : v;
             }
         }
         return null;
