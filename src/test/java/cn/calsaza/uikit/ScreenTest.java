@@ -64,6 +64,7 @@ public class ScreenTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra(BaseActivity.EXTRA_APP_CONFIG, config)).setup().get();
         webView = ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container)).getWebView();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return home;
     }
 
@@ -108,7 +109,6 @@ public class ScreenTest {
     public void homeShowsIndexPageAndUpdateDialog() {
         openHome();
         assertEquals(server.url() + "/index.html", shadowOf(webView).getLastLoadedUrl());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("发现新版本 1.3.0", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
