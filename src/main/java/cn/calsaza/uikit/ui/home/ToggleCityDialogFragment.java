@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import cn.calsaza.nativeui.server.resp.SiteCityResp;
 import cn.calsaza.uikit.R;
@@ -28,8 +29,15 @@ public class ToggleCityDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    /**
+     * Shows nothing on a screen that is gone or has saved its state: the answer came too late.
+     */
     public void show(Activity activity) {
-        show(((FragmentActivity) activity).getSupportFragmentManager(), "toggle_city");
+        if (activity == null) return;
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (!manager.isStateSaved()) {
+            show(manager, "toggle_city");
+        }
     }
 
     @NonNull

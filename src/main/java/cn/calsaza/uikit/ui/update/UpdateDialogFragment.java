@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import cn.calsaza.business.model.AppVersion;
 import cn.calsaza.function.util.Logger;
@@ -38,8 +39,15 @@ public class UpdateDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    /**
+     * Shows nothing on a screen that is gone or has saved its state: the answer came too late.
+     */
     public void show(Activity activity) {
-        show(((FragmentActivity) activity).getSupportFragmentManager(), "update");
+        if (activity == null) return;
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (!manager.isStateSaved()) {
+            show(manager, "update");
+        }
     }
 
     @NonNull
