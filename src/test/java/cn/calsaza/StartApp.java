@@ -60,7 +60,7 @@ public class StartApp {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         print("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage());
-        ((BridgeWebView.Entry) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge"))
+        ((BridgeWebView.Entry) shadowOf(webView).getJavascriptInterface(BridgeWebView.INTERFACE_NAME))
                 .callHandler("qqLogin", "{}", "cb1");
         waitFor(() -> shadowOf(webView).getLastEvaluatedJavascript() != null);
         print("page callback: " + shadowOf(webView).getLastEvaluatedJavascript());

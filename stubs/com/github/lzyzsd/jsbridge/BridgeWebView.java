@@ -13,12 +13,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A WebView whose page can call named native handlers through the
- * {@code WebViewJavascriptBridge} object and get answers back via
+ * A WebView whose page can call named native handlers through the injected
+ * {@code NativeBridge} object and get answers back through its own
  * {@code WebViewJavascriptBridge._handleCallback(callbackId, data)}.
  */
 public class BridgeWebView extends WebView {
-    public static final String INTERFACE_NAME = "WebViewJavascriptBridge";
+    public static final String INTERFACE_NAME = "NativeBridge";
 
     private final Map<String, BridgeHandler> handlers = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

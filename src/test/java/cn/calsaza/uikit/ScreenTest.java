@@ -69,7 +69,7 @@ public class ScreenTest {
     }
 
     private static BridgeWebView.Entry entry(BridgeWebView view) {
-        return (BridgeWebView.Entry) shadowOf(view).getJavascriptInterface("WebViewJavascriptBridge");
+        return (BridgeWebView.Entry) shadowOf(view).getJavascriptInterface(BridgeWebView.INTERFACE_NAME);
     }
 
     private JSONObject call(String handler) {
