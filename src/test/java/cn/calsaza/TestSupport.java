@@ -2,9 +2,15 @@ package cn.calsaza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Lets the main looper run the answers that the server clients post to it.
@@ -21,6 +27,19 @@ public class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * The device's place: every Geocoder answers with list.
+     */
+    @Implements(Geocoder.class)
+    public static class Places {
+        public static List<Address> list;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return list;
         }
     }
 }

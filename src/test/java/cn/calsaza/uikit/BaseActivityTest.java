@@ -4,43 +4,62 @@ import static cn.calsaza.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.*;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.*;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 
-import cn.calsaza.business.model.*;
+import cn.calsaza.business.model.AppConfigModel;
+import cn.calsaza.business.model.AppInfoModel;
 import cn.calsaza.function.receiver.PushUnBindReceiver;
-import cn.calsaza.function.util.*;
+import cn.calsaza.function.util.AccountUtils;
+import cn.calsaza.function.util.CookieRealmHelper;
+import cn.calsaza.function.util.MultiLanguageUtils;
 import cn.calsaza.nativeui.common.event.EventOnPageRefresh;
 import cn.calsaza.nativeui.realm.HNUserInfo;
 import cn.calsaza.nativeui.server.BaseServerClient;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.common.event.EventOnGetPushToken;
 import cn.calsaza.uikit.ui.home.HomeActivity;
-import cn.calsaza.uikit.ui.splash.*;
+import cn.calsaza.uikit.ui.splash.SplashActivity;
+import cn.calsaza.uikit.ui.splash.WelcomeActivity;
 
 import com.umeng.message.PushAgent;
-import com.umeng.socialize.*;
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import okhttp3.*;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockWebServer;
 
-import org.greenrobot.eventbus.*;
-import org.junit.*;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SiteServer;
 

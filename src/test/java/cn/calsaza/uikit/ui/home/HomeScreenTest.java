@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.location.*;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import cn.calsaza.TestSupport.Places;
 import cn.calsaza.nativeui.server.BaseServerClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
 import cn.calsaza.uikit.common.helper.LocationHelper;
@@ -24,18 +27,19 @@ import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.*;
+import org.junit.BeforeClass;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
+import org.robolectric.annotation.Config;
 
 import stubserver.SiteServer;
 
 /** Home screen lookups, city toggle and update check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreenTest.Places.class)
+@Config(shadows = Places.class)
 public class HomeScreenTest {
 
     private static SiteServer server;
@@ -141,15 +145,5 @@ public class HomeScreenTest {
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Implements(Geocoder.class)
-    public static class Places {
-        static List<Address> list;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return list;
-        }
     }
 }

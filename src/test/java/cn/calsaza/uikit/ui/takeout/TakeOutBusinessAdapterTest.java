@@ -2,8 +2,10 @@ package cn.calsaza.uikit.ui.takeout;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
