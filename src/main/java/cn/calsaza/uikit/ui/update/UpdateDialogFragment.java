@@ -1,6 +1,5 @@
 package cn.calsaza.uikit.ui.update;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,9 +9,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import cn.calsaza.business.model.AppVersion;
 import cn.calsaza.function.util.Logger;
@@ -20,6 +16,7 @@ import cn.calsaza.nativeui.common.callback.HNCallback;
 import cn.calsaza.nativeui.common.error.HNError;
 import cn.calsaza.nativeui.server.client.HNClientFactory;
 import cn.calsaza.uikit.R;
+import cn.calsaza.uikit.base.BaseDialogFragment;
 
 import java.io.File;
 
@@ -27,7 +24,7 @@ import java.io.File;
  * Shows a newer version; update downloads its package into the app's files and hands it to the
  * installer, cancel closes.
  */
-public class UpdateDialogFragment extends DialogFragment {
+public class UpdateDialogFragment extends BaseDialogFragment {
 
     private static final String ARG_VERSION = "version";
 
@@ -37,17 +34,6 @@ public class UpdateDialogFragment extends DialogFragment {
         args.putSerializable(ARG_VERSION, appVersion);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    /**
-     * Shows nothing on a screen that is gone or has saved its state: the answer came too late.
-     */
-    public void show(Activity activity) {
-        if (activity == null) return;
-        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-        if (!manager.isStateSaved()) {
-            show(manager, "update");
-        }
     }
 
     @NonNull

@@ -70,11 +70,11 @@ public class HomeScreenTest {
     @Test
     public void cityToggle() throws Exception {
         var activity = start("1.2.9", "杭州市").get();
-        assertTrue(shadowOf(dialog(activity, "toggle_city")).getMessage().toString().contains("杭州"));
-        click(dialog(activity, "toggle_city"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shadowOf(dialog(activity, "ToggleCityDialogFragment")).getMessage().toString().contains("杭州"));
+        click(dialog(activity, "ToggleCityDialogFragment"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(2, LocationHelper.getSiteCityId(activity));
         for (String city : new String[] {"杭州市", "温州市", null}) {
-            assertNull(city, dialog(start("1.2.9", city).get(), "toggle_city"));
+            assertNull(city, dialog(start("1.2.9", city).get(), "ToggleCityDialogFragment"));
         }
     }
 
@@ -82,7 +82,7 @@ public class HomeScreenTest {
     @Test
     public void updateInstallsDownload() throws Exception {
         var activity = start("1.2.10", null).get();
-        click(dialog(activity, "update"), AlertDialog.BUTTON_POSITIVE);
+        click(dialog(activity, "UpdateDialogFragment"), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         var intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("android.intent.action.VIEW", intent.getAction());
@@ -102,9 +102,9 @@ public class HomeScreenTest {
             }
             server.config().addProperty("cfg_android_version", versions[i]);
             new UpdateChecker(activity).checkForUpdates();
-            assertEquals(versions[i], i < 2, dialog(activity, "update") != null);
+            assertEquals(versions[i], i < 2, dialog(activity, "UpdateDialogFragment") != null);
             if (i < 2) {
-                click(dialog(activity, "update"), AlertDialog.BUTTON_NEGATIVE);
+                click(dialog(activity, "UpdateDialogFragment"), AlertDialog.BUTTON_NEGATIVE);
             }
         }
     }
@@ -116,7 +116,7 @@ public class HomeScreenTest {
         synchronized (server) {
             activity = start("2.0", "杭州市").pause().stop().get();
         }
-        assertNull(dialog(activity, "update"));
+        assertNull(dialog(activity, "UpdateDialogFragment"));
     }
 
     private static ActivityController<HomeActivity> start(String version, String city) {
