@@ -37,8 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.SiteServer;
-
 /**
  * The README's start: runs the stub server, launches the launcher activity under Robolectric and
  * follows the app as a user would, printing each screen, page, dialog and toast. -Dstart.user=ID
@@ -53,7 +51,7 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("site.address", SiteServer.start(0).url());
+        TestSupport.startSite();
     }
 
     @Test

@@ -6,16 +6,28 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import stubserver.SiteServer;
+
 /**
  * Lets the main looper run the answers that the server clients post to it.
  */
 public class TestSupport {
+
+    /**
+     * Starts the stub site server and points the app (site.address, read when it starts) at it.
+     */
+    public static SiteServer startSite() throws IOException {
+        SiteServer server = SiteServer.start(0);
+        System.setProperty("site.address", server.url());
+        return server;
+    }
 
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

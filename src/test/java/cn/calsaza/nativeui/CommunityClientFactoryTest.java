@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import cn.calsaza.TestSupport;
 import cn.calsaza.nativeui.common.callback.HNCallback;
 import cn.calsaza.nativeui.common.error.HNError;
 import cn.calsaza.nativeui.common.error.NoThrowError;
@@ -47,8 +48,7 @@ public class CommunityClientFactoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0);
-        System.setProperty("site.address", server.url());
+        server = TestSupport.startSite();
     }
 
     /** Videos come in pages of ten, by page or after a lastKey; a view raises the count. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.CookieManager;
 
+import cn.calsaza.TestSupport;
 import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.business.model.AppInfoModel;
 import cn.calsaza.function.receiver.PushUnBindReceiver;
@@ -61,8 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.SiteServer;
-
 /** BaseActivity's jobs in real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -74,7 +73,7 @@ public class BaseActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("site.address", SiteServer.start(0).url());
+        TestSupport.startSite();
     }
 
     @After

@@ -15,6 +15,7 @@ import cn.calsaza.business.dispatcher.HNDispatcher;
 import cn.calsaza.business.model.AppConfigModel;
 import cn.calsaza.business.model.AppInfoModel;
 import cn.calsaza.business.store.QQStore;
+import cn.calsaza.TestSupport;
 import cn.calsaza.nativeui.server.BaseServerClient;
 import cn.calsaza.uikit.base.BaseActivity;
 import cn.calsaza.uikit.ui.home.HomeActivity;
@@ -48,8 +49,7 @@ public class ScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0);
-        System.setProperty("site.address", server.url());
+        server = TestSupport.startSite();
     }
 
     private static Intent launch() {

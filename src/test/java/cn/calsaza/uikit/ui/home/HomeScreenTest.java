@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import cn.calsaza.TestSupport;
 import cn.calsaza.TestSupport.Places;
 import cn.calsaza.nativeui.server.BaseServerClient;
 import cn.calsaza.nativeui.server.resp.FuncResp;
@@ -46,8 +47,7 @@ public class HomeScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = SiteServer.start(0);
-        System.setProperty("site.address", server.url());
+        server = TestSupport.startSite();
     }
 
     /** Module and nav codes, and the first function of a code. */
