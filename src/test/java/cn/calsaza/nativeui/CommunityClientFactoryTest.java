@@ -123,7 +123,7 @@ public class CommunityClientFactoryTest {
         assertEquals("spam", report.get("desc").getAsString());
     }
 
-    /** Uploads serve the same bytes back; a batch keeps order and reports a refused image. */
+    /** Uploads serve the same bytes back; a batch keeps order, and a refused image fails it. */
     @Test
     public void uploadsServeTheBytesBack() throws Exception {
         CommunityClientFactory client = new CommunityClientFactory();
@@ -132,12 +132,10 @@ public class CommunityClientFactoryTest {
         String single = ok(cb -> client.uploadImageAsync(a, cb));
         assertEquals("SUCCESS", json(single).get("state").getAsString());
         assertArrayEquals(a, served(single));
-        Result batch = new Result();
-        client.batchUploadImageSync(Arrays.asList(a, new byte[0], b), batch);
-        waitFor(() -> batch.value != null);
-        assertEquals(-1, batch.error.code());
-        assertEquals("未选择上传文件", batch.error.msg());
-        List<?> done = (List<?>) batch.value;
+        HNError refused = fail(cb -> client.batchUploadImageSync(Arrays.asList(a, new byte[0], b), cb));
+        assertEquals(-1, refused.code());
+        assertEquals("未选择上传文件", refused.msg());
+        List<?> done = ok(cb -> client.batchUploadImageSync(Arrays.asList(a, b), cb));
         assertEquals(2, done.size());
         assertArrayEquals(a, served((String) done.get(0)));
         assertArrayEquals(b, served((String) done.get(1)));
@@ -160,7 +158,7 @@ public class CommunityClientFactoryTest {
         retrofit.create(CommunityService.class);
     }
 
-    /** HTTP error, empty body, failed state, null info and network failure take their shapes. */
+    /** HTTP error, empty body, failed state, null info and network failure take their shapes, in a batch too. */
     @Test
     public void errorShapes() throws Exception {
         MockWebServer web = new MockWebServer();
@@ -179,8 +177,12 @@ public class CommunityClientFactoryTest {
         assertEquals(101, error.code());
         assertEquals("no videos", error.msg());
         assertEquals(-1, fail(client).code());
+        web.enqueue(new MockResponse().setBody("{\"state\":\"SUCCESS\"}"));
+        web.enqueue(new MockResponse().setStatus("HTTP/1.1 503 Busy"));
+        assertEquals("Busy", fail(cb -> client.batchUploadImageSync(Arrays.asList(new byte[1], new byte[1]), cb)).msg());
         web.shutdown();
         assertNotNull(((NoThrowError) fail(client)).getThrowable());
+        assertEquals(-1, fail(cb -> client.batchUploadImageSync(Arrays.asList(new byte[1]), cb)).code());
     }
 
     @SuppressWarnings("rawtypes")
@@ -207,8 +209,12 @@ public class CommunityClientFactoryTest {
     }
 
     private static HNError fail(CommunityClientFactory client) {
+        return fail(cb -> client.getCommunityVideoInfoList(null, 1, cb));
+    }
+
+    private static HNError fail(Consumer<Result> call) {
         Result r = new Result();
-        client.getCommunityVideoInfoList(null, 1, r);
+        call.accept(r);
         waitFor(() -> r.value != null || r.error != null);
         assertNull(r.value);
         return r.error;

@@ -166,10 +166,11 @@ public class BaseActivityTest {
         }
     }
 
-    /** Back is ignored on Splash and Welcome; a quick second press on Home exits. */
+    /** Back is ignored on Splash and Welcome; a quick second press on Home exits the live screens. */
     @Test
     public void backKey() {
         BaseServerClient.siteAddress = silent.url("/").toString();
+        BaseActivity closed = start(WelcomeActivity.class).destroy().get();
         BaseActivity welcome = start(WelcomeActivity.class).get();
         BaseActivity splash = start(SplashActivity.class).get();
         BaseActivity home = start(HomeActivity.class).get();
@@ -186,6 +187,7 @@ public class BaseActivityTest {
         }
         home.onBackPressed();
         assertTrue(home.isFinishing() && welcome.isFinishing() && splash.isFinishing());
+        assertFalse(closed.isFinishing());
     }
 
     /** Swipe-back finishes screens; only Home is immersive; font scale stays 1. */

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base for app screens. It adds swipe-back through SwipeBackActivityHelper, pins the font scale to
  * default and makes the status bar transparent. While resumed, it checks every 30 seconds whether
- * the logged-in user is still online. Every created instance goes into a static list that exit()
+ * the logged-in user is still online. Every live instance is kept in a static list that exit()
  * finishes.
  */
 public abstract class BaseActivity extends FragmentActivity implements SwipeBackActivityBase {
@@ -280,6 +280,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityList.remove(this);
         EventBus.getDefault().unregister(this);
     }
 

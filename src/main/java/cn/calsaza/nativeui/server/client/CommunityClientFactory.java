@@ -469,13 +469,17 @@ public class CommunityClientFactory extends BaseServerClient {
                 try {
                     // execute() blocks the pool thread until this upload finishes, so images go up
                     // one at a time in list order. An HTTP error or an empty body skips the item
-                    // without recording an error message.
+                    // and records it as the error.
                     Response<JsonObject> resp = mService.uploadImage(multipartBody).execute();
                     if (!resp.isSuccessful()) {
+                        isExistErrorMedia = true;
+                        errorMsg = resp.message();
                         continue;
                     }
                     JsonObject body = resp.body();
                     if (body == null) {
+                        isExistErrorMedia = true;
+                        errorMsg = "body is null";
                         continue;
                     }
 
@@ -492,23 +496,23 @@ public class CommunityClientFactory extends BaseServerClient {
                         successList.add(body.toString());
                     }
 
-                    // Results are posted only from the iteration that handles the last item, once
-                    // its state has been checked.
-                    if (i == mediaList.size() - 1) {
-                        if (isExistErrorMedia) {
-                            final String mHint = errorMsg;
-                            handler.post(() -> callback.onFail(new NoThrowError(-1, mHint)));
-                        }
-                        handler.post(() -> {
-                            callback.onSuccess(successList);
-                        });
-                    }
-
                 } catch (IOException e) {
-                    // An IOException on one item is printed and the loop moves on to the next
-                    // item.
+                    // An IOException on one item is printed and recorded as the error, and the loop
+                    // moves on to the next item.
                     e.printStackTrace();
+                    isExistErrorMedia = true;
+                    errorMsg = e.getMessage();
                 }
+            }
+            // Results are posted once every item has been tried: onFail with the last error if
+            // any item failed, else onSuccess.
+            if (isExistErrorMedia) {
+                final String mHint = errorMsg;
+                handler.post(() -> callback.onFail(new NoThrowError(-1, mHint)));
+            } else {
+                handler.post(() -> {
+                    callback.onSuccess(successList);
+                });
             }
         };
         // The loop runs on the shared pool so that the blocking execute() calls stay off the

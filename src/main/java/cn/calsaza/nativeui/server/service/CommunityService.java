@@ -60,7 +60,7 @@ public interface CommunityService {
     /**
      * 评论点赞/取消点赞
      */
-    @GET("/include/ajax.php?service=member&action=dingComment&id=10904")
+    @GET("/include/ajax.php?service=member&action=dingComment")
     Call<JsonObject> upOrNotComment(@Query("id") String id,
                                     @Query("type") String type);
 

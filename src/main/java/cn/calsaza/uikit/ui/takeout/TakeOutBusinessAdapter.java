@@ -66,8 +66,10 @@ public class TakeOutBusinessAdapter extends RecyclerView.Adapter<TakeOutBusiness
      */
     @Override
     public void onBindViewHolder(@NonNull TakeOutViewHolder holder, int position) {
-        // Null entries are allowed in the list. Such rows are left unbound.
+        // Null entries are allowed in the list. Such rows are hidden, so a recycled holder shows
+        // no earlier shop.
         TakeOutBusiness takeOutBusiness = mTakeOutList.get(position);
+        holder.view.setVisibility(takeOutBusiness == null ? View.GONE : View.VISIBLE);
         if (takeOutBusiness == null) return;
         //商家logo
         GlideUtils.loadRound(mContext, 2, takeOutBusiness.getLogoUrl(), 20,

@@ -129,9 +129,9 @@ public class UpdateChecker {
 
     private int getValidCode(String temp) {
         if (TextUtils.isEmpty(temp)) return 0;
-        // Non-digit characters are stripped rather than rejected. "3-beta" becomes 3, "2rc1"
-        // becomes 21, and "beta" becomes 0.
-        if (!TextUtils.isDigitsOnly(temp)) temp = temp.replaceAll("\\D", "");
+        // Only the leading digits count. "3-beta" becomes 3, "2rc1" becomes 2, and "beta" becomes
+        // 0.
+        if (!TextUtils.isDigitsOnly(temp)) temp = temp.replaceAll("\\D.*", "");
         if (TextUtils.isEmpty(temp)) return 0;
         return Integer.parseInt(temp);
     }
