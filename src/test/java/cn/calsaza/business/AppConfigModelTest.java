@@ -30,7 +30,7 @@ public class AppConfigModelTest {
         AppConfigModel.Login l = c.getLoginConnect();
         AppConfigModel.Started s = c.getStarted();
         assertEquals("i u a baidu h w s job p q x n [g1, g2] 3 r l", String.join(" ", c.getIosIndex(),
-                c.getUserIndex(), c.getAndroidIndex(), c.getCurrentMapType(), c.getBasHost(), c.getWebName(),
+                c.getUserIndex(), c.getAndroidIndex(), c.getCurrentMapType(), c.getBaseHost(), c.getWebName(),
                 c.getShortName(), c.getHomeSkin(), c.getPrivacy().getString("url"), l.getQQ(), l.getWechat(),
                 l.getSina(), c.getGuide().getAndroid().toString(), s.getTime() + "", s.getSrc(), s.getLink()));
     }

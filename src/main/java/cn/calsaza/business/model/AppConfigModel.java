@@ -19,7 +19,7 @@ public class AppConfigModel implements Serializable {
     @JSONField(name = "cfg_map_current")
     private String currentMapType;
     @JSONField(name = "cfg_basehost")
-    private String basHost;
+    private String baseHost;
     @JSONField(name = "cfg_webname")
     private String webName;
     @JSONField(name = "cfg_shortname")
@@ -69,12 +69,12 @@ public class AppConfigModel implements Serializable {
         return currentMapType;
     }
 
-    public void setBasHost(String basHost) {
-        this.basHost = basHost;
+    public void setBaseHost(String baseHost) {
+        this.baseHost = baseHost;
     }
 
-    public String getBasHost() {
-        return basHost;
+    public String getBaseHost() {
+        return baseHost;
     }
 
     public void setWebName(String webName) {
@@ -210,8 +210,7 @@ public class AppConfigModel implements Serializable {
             int result = 0;
             if (this.time != null) {
                 if (TextUtils.isEmpty(time)) return result;
-                boolean isDigit = TextUtils.isDigitsOnly(time);
-                if(isDigit){
+                if (TextUtils.isDigitsOnly(time)) {
                     result = Integer.parseInt(time);
                 }
             }
