@@ -22,7 +22,6 @@ public class FacebookStore extends Store<FacebookAction> {
     @Override
     public void onAction(FacebookAction action) {
         super.onAction(action);
-        Map<String, Object> data = (Map<String, Object>) action.getData();
         String type = action.getType();
         switch (type) {
             case "type_facebook_login":
