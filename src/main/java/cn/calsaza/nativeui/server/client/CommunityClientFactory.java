@@ -179,8 +179,8 @@ public class CommunityClientFactory extends BaseServerClient {
      */
     public void upOrNotComment(String commentId, boolean isUp, HNCallback<String, HNError> callback) {
         // isUp is mapped to the server's action values: true sends "add" and false sends "del".
-        String DotLike = isUp ? "add" : "del";
-        mService.upOrNotComment(commentId, DotLike).enqueue(new Callback<JsonObject>() {
+        String type = isUp ? "add" : "del";
+        mService.upOrNotComment(commentId, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
