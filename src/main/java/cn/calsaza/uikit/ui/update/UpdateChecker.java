@@ -43,8 +43,8 @@ public class UpdateChecker {
 
         new HNClientFactory().getUpdateInfo(new HNCallback<AppVersion, HNError>() {
             @Override
-            public void onFail(HNError HNError) {
-                Logger.i(TAG + ",getAppConfigInfo failed, errCode:" + HNError.code() + "  errMsg:" + HNError.msg());
+            public void onFail(HNError error) {
+                Logger.i(TAG + ",getAppConfigInfo failed, errCode:" + error.code() + "  errMsg:" + error.msg());
             }
 
             @Override
@@ -90,13 +90,13 @@ public class UpdateChecker {
     /**
      * 逐段比较版本号，判断是否需要更新
      *
-     * @param newVersionCode 新版本号
-     * @param currentVersionCode 当前版本
+     * @param newVersionName 新版本号
+     * @param currentVersionName 当前版本
      * @return true 需要更新， false 不需要更新
      */
-    private boolean isNeedUpdate(@NonNull String newVersionCode, @NonNull String currentVersionCode) {
-        String[] newVersions = newVersionCode.split("\\.");
-        String[] currentVersions = currentVersionCode.split("\\.");
+    private boolean isNeedUpdate(@NonNull String newVersionName, @NonNull String currentVersionName) {
+        String[] newVersions = newVersionName.split("\\.");
+        String[] currentVersions = currentVersionName.split("\\.");
 
         int versionNum = Math.max(newVersions.length, currentVersions.length);
 
@@ -127,25 +127,25 @@ public class UpdateChecker {
         return isNeedUpdate;
     }
 
-    private int getValidCode(String temp) {
-        if (TextUtils.isEmpty(temp)) return 0;
+    private int getValidCode(String segment) {
+        if (TextUtils.isEmpty(segment)) return 0;
         // Only the leading digits count. "3-beta" becomes 3, "2rc1" becomes 2, and "beta" becomes
         // 0.
-        if (!TextUtils.isDigitsOnly(temp)) temp = temp.replaceAll("\\D.*", "");
-        if (TextUtils.isEmpty(temp)) return 0;
-        return Integer.parseInt(temp);
+        if (!TextUtils.isDigitsOnly(segment)) segment = segment.replaceAll("\\D.*", "");
+        if (TextUtils.isEmpty(segment)) return 0;
+        return Integer.parseInt(segment);
     }
 
-    private String[] getFilledArray(String[] sourceData, String msg) {
+    private String[] getFilledArray(String[] sourceData, String filler) {
         if (sourceData == null) return null;
-        String[] temp = new String[sourceData.length];
+        String[] filled = new String[sourceData.length];
         for (int i = 0; i < sourceData.length; i++) {
             if (sourceData[i] == null || TextUtils.isEmpty(sourceData[i])) {
-                temp[i] = msg;
+                filled[i] = filler;
             } else {
-                temp[i] = sourceData[i];
+                filled[i] = sourceData[i];
             }
         }
-        return temp;
+        return filled;
     }
 }
