@@ -22,11 +22,11 @@ public interface HNChatService {
     /**
      * 获取IM的token
      *
-     * @param from 用户userId
+     * @param userId 用户userId
      */
     @GET("/include/ajax.php?service=siteConfig&action=getImToken")
     Call<JsonObject> requestKumanToken(
-            @Query("userid") int from);
+            @Query("userid") int userId);
 
     /**
      * 上传私信语音
@@ -89,11 +89,11 @@ public interface HNChatService {
     /**
      * 根据keyword查询用户
      *
-     * @param evaluate 关键字
+     * @param keywords 关键字
      */
     @GET("/include/ajax.php?service=siteConfig&action=searchMember")
     Call<JsonObject> searchFriend(
-            @Query("keywords") String evaluate);
+            @Query("keywords") String keywords);
 
     /**
      * 根据用户mark添加用户

@@ -257,7 +257,7 @@ public interface HNService {
      */
     @GET("/include/ajax.php?service=siteConfig&action=getChatTalk&mod=dating&app=1")
     Call<JsonObject> requestHistoryPrivateMsgList(@Query("userid1") int userId,
-                                                  @Query("userid2") int userId1,
+                                                  @Query("userid2") int userId2,
                                                   @Query("page") int page,
                                                   @Query("pageSize") int pageSize);
 
